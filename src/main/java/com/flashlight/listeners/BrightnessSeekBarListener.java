@@ -7,19 +7,11 @@ import com.obvatix.flashlight.BrightnessActivity;
 
 /**
  * Colours the screen with the colour that the seek bar's track shows at its progress: the track's
- * gradient runs through these colours in order, in equal steps from one to the next.
+ * gradient runs through its colours in order, in equal steps from one to the next.
  */
 public class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
-    private static final int[] COLORS = new int[] {
-            Color.BLACK,
-            Color.BLUE,
-            Color.GREEN,
-            Color.CYAN,
-            Color.RED,
-            Color.MAGENTA,
-            Color.YELLOW,
-            Color.WHITE};
+    private static final int[] COLORS = BrightnessActivity.linearGradColors;
 
     private final BrightnessActivity brightnessActivity;
     private final SeekBar seekBar;

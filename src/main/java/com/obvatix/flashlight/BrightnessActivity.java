@@ -16,6 +16,20 @@ import com.google.android.gms.ads.AdView;
 
 public class BrightnessActivity extends AppCompatActivity {
 
+    /**
+     * The colours of the seek bar's track, in order. BrightnessSeekBarListener colours the screen
+     * with the same ones.
+     */
+    public static final int[] linearGradColors = new int[] {
+            Color.BLACK,
+            Color.BLUE,
+            Color.GREEN,
+            Color.CYAN,
+            Color.RED,
+            Color.MAGENTA,
+            Color.YELLOW,
+            Color.WHITE};
+
     public View mainLayout;
 
     /**
@@ -37,16 +51,6 @@ public class BrightnessActivity extends AppCompatActivity {
         //Admob Ended
 
         mainLayout = findViewById(R.id.mainlayout);
-
-        int[] linearGradColors = new int[] {
-                Color.BLACK,
-                Color.BLUE,
-                Color.GREEN,
-                Color.CYAN,
-                Color.RED,
-                Color.MAGENTA,
-                Color.YELLOW,
-                Color.WHITE};
 
         // With null positions the eight colors are spread evenly over the first 300 px. CLAMP
         // keeps the track white beyond 300 px.
