@@ -11,8 +11,6 @@ import com.obvatix.flashlight.BrightnessActivity;
  */
 public class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
-    private static final int[] COLORS = BrightnessActivity.linearGradColors;
-
     private final BrightnessActivity brightnessActivity;
     private final SeekBar seekBar;
 
@@ -25,9 +23,10 @@ public class BrightnessSeekBarListener implements SeekBar.OnSeekBarChangeListene
     public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
         // Each pair of neighbouring colours has as many progress values as the other pairs, the
         // first of them showing the one colour and the last the next.
-        int steps = (seekBar.getMax() + 1) / (COLORS.length - 1);
-        int from = COLORS[progress / steps];
-        int to = COLORS[progress / steps + 1];
+        int[] colors = BrightnessActivity.linearGradColors;
+        int steps = (seekBar.getMax() + 1) / (colors.length - 1);
+        int from = colors[progress / steps];
+        int to = colors[progress / steps + 1];
         int step = progress % steps;
         brightnessActivity.setMainBackground(Color.rgb(
                 mix(Color.red(from), Color.red(to), step, steps),
