@@ -101,7 +101,13 @@ public class MainActivity extends AppCompatActivity {
             onOffImage.setImageDrawable(powerOnDrawable);
             backgroundImage.setImageDrawable(backgroundOnDrawable);
             turnOnFlash();
-            flashOff = false;
+            // A failed turnOnFlash leaves flashOn false: show the flash off, so the next press
+            // tries again.
+            flashOff = !flashOn;
+            if (flashOff) {
+                onOffImage.setImageDrawable(powerOffDrawable);
+                backgroundImage.setImageDrawable(backgroundOffDrawable);
+            }
         } else {
             if (sosActive) {
                 sosActive = false;
@@ -145,6 +151,7 @@ public class MainActivity extends AppCompatActivity {
             camera.startPreview();
             flashOn = true;
         } catch (Exception e) {
+            flashOn = false;
             e.printStackTrace();
         }
     }
@@ -294,6 +301,17 @@ public class MainActivity extends AppCompatActivity {
         }
 
         light(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends SOS and frees the camera for other apps and a recreated activity. camera stays set,
+        // so a late call from the blink thread fails in its catch instead of opening it again.
+        sosActive = false;
+        if (camera != null) {
+            camera.release();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -74,11 +74,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void recreatedActivityKeepsTheFlashOff() {
+    public void recreatedActivityReleasesTheCameraAndKeepsTheFlashOff() {
         activity.findViewById(R.id.on_off_imagev).performClick();
+        Camera oldCamera = activity.camera;
         MainActivity recreated = controller.recreate().get();
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashMode(recreated));
         assertSame(recreated.powerOffDrawable, recreated.onOffImage.getDrawable());
+        assertTrue(shadowOf(oldCamera).isReleased());
     }
 
     @Test
