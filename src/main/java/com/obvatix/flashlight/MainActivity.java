@@ -1,5 +1,6 @@
 package com.obvatix.flashlight;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -177,8 +178,8 @@ public class MainActivity extends AppCompatActivity {
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
             // The flags are added only from API 21, and older versions launch with default flags.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-                // No history, new document, multiple task
-                goToMarket.addFlags(1208483840);
+                goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
+                        | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             }
             try {
                 startActivity(goToMarket);
@@ -193,10 +194,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void checkAndRequestCamera() {
-        int checkPermission = ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.CAMERA");
-        // 0 is PackageManager.PERMISSION_GRANTED, and any other result triggers a request.
-        if (checkPermission != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 777);
+        int checkPermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA);
+        if (checkPermission != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 777);
         }
     }
 
@@ -260,10 +260,10 @@ public class MainActivity extends AppCompatActivity {
 
 
         // Runtime permission applies from API 23, and earlier versions grant it at install.
-        if (Build.VERSION.SDK_INT >= 23) {
-            int checkPermission = ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.CAMERA");
-            if (checkPermission != 0) {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 777);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int checkPermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA);
+            if (checkPermission != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 777);
             }
         }
 
@@ -336,8 +336,8 @@ public class MainActivity extends AppCompatActivity {
             Uri uri = Uri.parse("market://details?id=" + getPackageName());
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-                // No history, new document, multiple task
-                goToMarket.addFlags(1208483840);
+                goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
+                        | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             }
             try {
                 startActivity(goToMarket);
