@@ -45,7 +45,7 @@ public class BrightnessActivity extends AppCompatActivity {
         setContentView(R.layout.activity_brightness);
 
         //Admob Started
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         //Admob Ended
@@ -58,7 +58,7 @@ public class BrightnessActivity extends AppCompatActivity {
         ShapeDrawable shapeDrawable = new ShapeDrawable(new RectShape());
         shapeDrawable.getPaint().setShader(linearGradient);
 
-        SeekBar seekBar_font = (SeekBar) findViewById(R.id.seekbar_font);
+        SeekBar seekBar_font = findViewById(R.id.seekbar_font);
         seekBar_font.setProgressDrawable(shapeDrawable);
         // Progress reported to the listener therefore runs from 0 to 1791 inclusive.
         seekBar_font.setMax(1791);

@@ -230,16 +230,16 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().hide();
 
         //Admob Started
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         //Admob Ended
 
-        brightnessText = (TextView) findViewById(R.id.brightness);
-        rateText = (TextView) findViewById(R.id.rateTv);
-        shareText = (TextView) findViewById(R.id.shareTv);
-        moreText = (TextView) findViewById(R.id.moreTv);
-        privacyText = (TextView) findViewById(R.id.privacyTv);
+        brightnessText = findViewById(R.id.brightness);
+        rateText = findViewById(R.id.rateTv);
+        shareText = findViewById(R.id.shareTv);
+        moreText = findViewById(R.id.moreTv);
+        privacyText = findViewById(R.id.privacyTv);
 
         brightnessText.setCompoundDrawablesWithIntrinsicBounds(null, AppCompatResources.getDrawable(this, R.drawable.ic_phone_android), null, null);
         rateText.setCompoundDrawablesWithIntrinsicBounds(null, AppCompatResources.getDrawable(this, R.drawable.ic_stars), null, null);
@@ -247,9 +247,9 @@ public class MainActivity extends AppCompatActivity {
         moreText.setCompoundDrawablesWithIntrinsicBounds(null, AppCompatResources.getDrawable(this, R.drawable.ic_more), null, null);
         privacyText.setCompoundDrawablesWithIntrinsicBounds(null, AppCompatResources.getDrawable(this, R.drawable.ic_privacy), null, null);
 
-        onOffImage = (ImageView) findViewById(R.id.on_off_imagev);
-        backgroundImage = (ImageView) findViewById(R.id.main_background_imagev);
-        sosImage = (ImageView) findViewById(R.id.sos_imagev);
+        onOffImage = findViewById(R.id.on_off_imagev);
+        backgroundImage = findViewById(R.id.main_background_imagev);
+        sosImage = findViewById(R.id.sos_imagev);
 
         powerOnDrawable = getResources().getDrawable(R.drawable.ic_power_on);
         powerOffDrawable = getResources().getDrawable(R.drawable.ic_power_off);
