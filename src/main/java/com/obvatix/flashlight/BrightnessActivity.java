@@ -35,8 +35,8 @@ public class BrightnessActivity extends AppCompatActivity {
     /**
      * Requires onCreate to have run first, because mainLayout is null until then.
      */
-    public void setMainBackground(int i) {
-        mainLayout.setBackgroundColor(i);
+    public void setMainBackground(int color) {
+        mainLayout.setBackgroundColor(color);
     }
 
     @Override
@@ -58,12 +58,12 @@ public class BrightnessActivity extends AppCompatActivity {
         ShapeDrawable shapeDrawable = new ShapeDrawable(new RectShape());
         shapeDrawable.getPaint().setShader(linearGradient);
 
-        SeekBar seekBar_font = findViewById(R.id.seekbar_font);
-        seekBar_font.setProgressDrawable(shapeDrawable);
+        SeekBar seekBar = findViewById(R.id.seekbar_font);
+        seekBar.setProgressDrawable(shapeDrawable);
         // Progress reported to the listener therefore runs from 0 to 1791 inclusive.
-        seekBar_font.setMax(1791);
+        seekBar.setMax(1791);
 
-        seekBar_font.setOnSeekBarChangeListener(new BrightnessSeekBarListener(this, seekBar_font));
+        seekBar.setOnSeekBarChangeListener(new BrightnessSeekBarListener(this, seekBar));
 
 
     }

@@ -42,9 +42,9 @@ public class MainActivity extends AppCompatActivity {
     public Camera.Parameters cameraParameters;
 
 
-    public static boolean setFlashRequested(MainActivity mainActivity, boolean b) {
-        mainActivity.flashRequested = b;
-        return b;
+    public static boolean setFlashRequested(MainActivity mainActivity, boolean requested) {
+        mainActivity.flashRequested = requested;
+        return requested;
     }
 
     public static boolean isFlashRequested(MainActivity mainActivity) {
